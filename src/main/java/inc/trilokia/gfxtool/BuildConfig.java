@@ -1,0 +1,12 @@
+package inc.trilokia.gfxtool;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "inc.trilokia.gfxtool";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 22;
+    public static final String VERSION_NAME = "1.5p";
+}
