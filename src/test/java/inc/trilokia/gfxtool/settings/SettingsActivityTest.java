@@ -1,0 +1,48 @@
+package inc.trilokia.gfxtool.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import inc.trilokia.gfxtool.R;
+import inc.trilokia.gfxtool.activity.SettingsActivity;
+import inc.trilokia.gfxtool.activity.UserNameActivity;
+import inc.trilokia.gfxtool.utils.PrefManager;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void toggledSettingIsReadByPrefManagerAndNameEntryOpensUserName() {
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragmentCompat f = (PreferenceFragmentCompat) a.getSupportFragmentManager().findFragmentById(R.id.settings);
+        PrefManager prefs = new PrefManager(a);
+        assertFalse(prefs.getRamBoost());
+        f.findPreference("RAM_BOOST").performClick();
+        assertTrue(prefs.getRamBoost());
+
+        f.getPreferenceScreen().getPreference(0).performClick();
+        assertEquals(UserNameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void libraryRowOpensItsPage() {
+        SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ArrayList<View> rows = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(rows, "Picasso", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        assertEquals("https://github.com/square/picasso", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+}

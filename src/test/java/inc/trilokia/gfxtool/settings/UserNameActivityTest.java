@@ -1,0 +1,64 @@
+package inc.trilokia.gfxtool.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import inc.trilokia.gfxtool.R;
+import inc.trilokia.gfxtool.activity.UserNameActivity;
+import inc.trilokia.gfxtool.utils.PrefManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserNameActivityTest {
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void savesNameCapitalisedAndReturns() {
+        UserNameActivity a = Robolectric.buildActivity(UserNameActivity.class).setup().get();
+        EditText name = a.findViewById(R.id.et_name);
+        Button save = a.findViewById(R.id.save);
+        assertFalse(save.isEnabled());
+        name.setText("j");
+        assertTrue(save.isEnabled());
+        name.append("OHN");
+        save.performClick();
+        assertEquals("John", new PrefManager(a).getUserName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rejectsStoredNameInOtherCaseAndEmptyName() {
+        new PrefManager(RuntimeEnvironment.getApplication()).setUserName("John");
+        UserNameActivity a = Robolectric.buildActivity(UserNameActivity.class).setup().get();
+        EditText name = a.findViewById(R.id.et_name);
+        Button save = a.findViewById(R.id.save);
+        assertEquals("John", name.getText().toString());
+        assertTrue(save.isEnabled());
+        name.setText("jOHN");
+        save.performClick();
+        assertEquals(a.getString(R.string.invalid_username), latestToast());
+
+        name.setText("");
+        assertFalse(save.isEnabled());
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(a.getString(R.string.invalid_username), latestToast());
+        assertEquals("John", new PrefManager(a).getUserName());
+        assertFalse(a.isFinishing());
+    }
+}
