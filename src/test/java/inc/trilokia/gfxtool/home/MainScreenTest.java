@@ -26,6 +26,7 @@ import inc.trilokia.gfxtool.activity.MainActivity;
 import inc.trilokia.gfxtool.activity.SettingsActivity;
 import inc.trilokia.gfxtool.adapters.UserDao;
 import inc.trilokia.gfxtool.adapters.UserDatabase;
+import inc.trilokia.gfxtool.adapters.UserDatabaseTest;
 import inc.trilokia.gfxtool.adapters.model.AppInfoRoom;
 import inc.trilokia.gfxtool.fragments.help.HelpFragment;
 import inc.trilokia.gfxtool.fragments.home.HomeFragment;
@@ -55,6 +56,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        UserDatabaseTest.resetDatabase();
         server = AddonServer.serve("{}");
         prefs = new PrefManager(RuntimeEnvironment.getApplication());
     }
@@ -67,6 +69,7 @@ public class MainScreenTest {
         db(dao -> {
             for (AppInfoRoom a : dao.getAllUsers()) dao.deleteById(a.getPackageName());
         });
+        UserDatabaseTest.resetDatabase();
     }
 
     @Test
