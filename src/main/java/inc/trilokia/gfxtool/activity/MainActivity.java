@@ -1,21 +1,14 @@
 package inc.trilokia.gfxtool.activity;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -49,78 +42,6 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
     }
 
-    private void lightNavBarColor() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
-        } else getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
-    }
-
-    /**
-     * Chooses a vendor style from the GPU_INFO preference and APP_THEME; must be called before
-     * setContentView to take effect.
-     */
-    private void setAppTheme() {
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean night = gpu.getBoolean("APP_THEME", false);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
-        if (!night) {
-            if (gpuInfo.toLowerCase().contains("adreno")) {
-                setTheme(R.style.AppTheme_Adreno);
-            } else if (gpuInfo.toLowerCase().contains("nvidia")) {
-                setTheme(R.style.AppTheme_Nvidia);
-            } else if (gpuInfo.toLowerCase().contains("mali")) {
-                setTheme(R.style.AppTheme_Mali);
-            } else if (gpuInfo.toLowerCase().contains("power")) {
-                setTheme(R.style.AppTheme_PowerVr);
-            } else {
-                setTheme(R.style.AppTheme);
-            }
-            try {
-                setLightStatusBar(this.getWindow().getDecorView(), this);
-                lightNavBarColor();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            if (gpuInfo.toLowerCase().contains("adreno")) {
-                setTheme(R.style.AppTheme_Adreno_Dark);
-            } else if (gpuInfo.toLowerCase().contains("nvidia")) {
-                setTheme(R.style.AppTheme_Nvidia_Dark);
-            } else if (gpuInfo.toLowerCase().contains("mali")) {
-                setTheme(R.style.AppTheme_Mali_Dark);
-            } else if (gpuInfo.toLowerCase().contains("power")) {
-                setTheme(R.style.AppTheme_PowerVr_Dark);
-            } else {
-                setTheme(R.style.AppTheme_Mali_Dark);
-            }
-            try {
-                darkNavBarColor();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    public void darkNavBarColor() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
-        }
-        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
-        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
-    }
-
-    public void setLightStatusBar(View view, Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int flags = view.getSystemUiVisibility();
-            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            view.setSystemUiVisibility(flags);
-            activity.getWindow().setStatusBarColor(Color.WHITE);
-        } else {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
-        }
-    }
-
     /**
      * Replaces the container's fragment, so switching tabs does not stack fragments.
      */
@@ -134,7 +55,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setAppTheme();
+        setGpuTheme();
         setContentView(R.layout.activity_main);
         initToolbar();
 
