@@ -19,6 +19,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
+        // No size of its own: it fills the bounds it is given, so an ImageView scales it to the view.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         this.text = builder.toUpperCase ? text.toUpperCase() : text;
         textPaint.setColor(builder.textColor);

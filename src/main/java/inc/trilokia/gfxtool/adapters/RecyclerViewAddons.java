@@ -50,12 +50,12 @@ public class RecyclerViewAddons extends RecyclerView.Adapter<RecyclerViewAddons.
             holder.mVersion.setText("Version: " + addons.getVersion());
         }
         holder.mDesc.setText(addons.getDescription());
-        // Only one button is made visible and neither is hidden again, so a recycled row can end
-        // up showing both buttons.
         if (addons.getStatus()) {
             holder.mInstall.setVisibility(View.VISIBLE);
+            holder.mSoon.setVisibility(View.GONE);
         } else {
             holder.mSoon.setVisibility(View.VISIBLE);
+            holder.mInstall.setVisibility(View.GONE);
         }
 
         holder.mInstall.setOnClickListener(new View.OnClickListener() {

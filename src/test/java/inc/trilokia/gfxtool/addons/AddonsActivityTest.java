@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import inc.trilokia.gfxtool.AddonServer;
 import inc.trilokia.gfxtool.R;
 import inc.trilokia.gfxtool.activity.AddonsActivity;
+import inc.trilokia.gfxtool.activity.MainActivity;
 import inc.trilokia.gfxtool.utils.Constant;
 
 import org.junit.After;
@@ -93,8 +94,34 @@ public class AddonsActivityTest {
         assertTrue(info.isShowing());
         assertNull(info.findViewById(R.id.nevershow));
 
-        load();
+        AddonsActivity again = load();
         assertSame(info, ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf(again).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), again.getSupportParentActivityIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheButtonOfTheirStatus() throws Exception {
+        StringBuilder json = new StringBuilder("{\"addons\": [");
+        for (int i = 0; i < 14; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"id\": \"").append(i).append("\", \"name\": \"Addon ").append(i)
+                    .append("\", \"version\": \"1\", \"root\": false, \"package_name\": \"p\", \"description\": \"d\",")
+                    .append(" \"link\": \"\", \"status\": ").append(i < 7).append('}');
+        }
+        server = AddonServer.serve(json.append("]}").toString());
+        RecyclerView list = load().findViewById(R.id.addons_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 500);
+        for (int step = 0; step < 12; step++) {
+            list.scrollBy(0, 250);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                boolean installable = list.getChildAdapterPosition(row) < 7;
+                assertEquals(installable ? View.VISIBLE : View.GONE, row.findViewById(R.id.btn_install).getVisibility());
+                assertEquals(installable ? View.GONE : View.VISIBLE, row.findViewById(R.id.btn_coming_soon).getVisibility());
+            }
+        }
     }
 
     @Test

@@ -1,10 +1,13 @@
 package inc.trilokia.gfxtool.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,6 +23,8 @@ import inc.trilokia.gfxtool.utils.Constant;
 import inc.trilokia.gfxtool.utils.PrefManager;
 
 import java.io.IOException;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** System settings and help pages, opened from MainActivity's bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,8 @@ public class InfoPagesTest {
 
     private final String url = Constant.ADDONS_URL;
     private HttpServer server;
+    private final Semaphore fetchAllowed = new Semaphore(0);
+    private final Semaphore answered = new Semaphore(0);
 
     /** MainActivity opens on HomeFragment, which probes the add-ons server. */
     @Before
@@ -48,11 +57,29 @@ public class InfoPagesTest {
         Constant.ADDONS_URL = url;
     }
 
-    private MainActivity open(int item) {
+    /** Opens Main on Home and switches to item; Home's add-ons answer comes in after the switch. */
+    private MainActivity open(int item) throws InterruptedException {
+        // Home's GetAddons is the one task started off the main thread.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            } else {
+                fetchAllowed.acquireUninterruptibly();
+                task.run();
+                answered.release();
+            }
+        });
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        switchTo(a, item);
+        return a;
+    }
+
+    private void switchTo(MainActivity a, int item) throws InterruptedException {
         ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        fetchAllowed.release();
+        assertTrue(answered.tryAcquire(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
@@ -60,7 +87,7 @@ public class InfoPagesTest {
     }
 
     @Test
-    public void systemSettingsShowsAndroidVersionAndOpensSettings() {
+    public void systemSettingsShowsAndroidVersionAndOpensSettings() throws InterruptedException {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setAndroidVersion("Tiramisu");
         prefs.setAndroidAPI("API: 33 (13) ");
@@ -81,10 +108,15 @@ public class InfoPagesTest {
             page.findViewById(ids[i]).performClick();
             assertEquals(actions[i], shadowOf(a).getNextStartedActivity().getAction());
         }
+
+        // The server's notice, not shown while away, shows back on Home.
+        assertNull(ShadowDialog.getLatestDialog());
+        switchTo(a, R.id.navigation_home);
+        assertEquals("Welcome", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
     }
 
     @Test
-    public void helpShowsVersionAndTogglesEachTip() {
+    public void helpShowsVersionAndTogglesEachTip() throws InterruptedException {
         MainActivity a = open(R.id.navigation_help);
         View page = a.findViewById(R.id.fragment_container);
         assertEquals("App Basics", text(page, R.id.tv_main));

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.preference.PreferenceFragmentCompat;
 
 import inc.trilokia.gfxtool.R;
+import inc.trilokia.gfxtool.activity.MainActivity;
 import inc.trilokia.gfxtool.activity.SettingsActivity;
 import inc.trilokia.gfxtool.activity.UserNameActivity;
 import inc.trilokia.gfxtool.utils.PrefManager;
@@ -35,6 +36,10 @@ public class SettingsActivityTest {
 
         f.getPreferenceScreen().getPreference(0).performClick();
         assertEquals(UserNameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Up is handled through the parent the manifest names.
+        assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), a.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test

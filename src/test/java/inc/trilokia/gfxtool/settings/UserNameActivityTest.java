@@ -2,14 +2,21 @@ package inc.trilokia.gfxtool.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import inc.trilokia.gfxtool.R;
+import inc.trilokia.gfxtool.activity.SettingsActivity;
 import inc.trilokia.gfxtool.activity.UserNameActivity;
 import inc.trilokia.gfxtool.utils.PrefManager;
 
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,7 @@ public class UserNameActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rejectsStoredNameInOtherCaseAndEmptyName() {
         new PrefManager(RuntimeEnvironment.getApplication()).setUserName("John");
         UserNameActivity a = Robolectric.buildActivity(UserNameActivity.class).setup().get();
@@ -49,6 +58,10 @@ public class UserNameActivityTest {
         Button save = a.findViewById(R.id.save);
         assertEquals("John", name.getText().toString());
         assertTrue(save.isEnabled());
+        ImageView avatar = a.findViewById(R.id.image_view_user);
+        Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(drawn));
+        assertNotEquals(Color.TRANSPARENT, drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 4));
         name.setText("jOHN");
         save.performClick();
         assertEquals(a.getString(R.string.invalid_username), latestToast());
@@ -60,5 +73,9 @@ public class UserNameActivityTest {
         assertEquals(a.getString(R.string.invalid_username), latestToast());
         assertEquals("John", new PrefManager(a).getUserName());
         assertFalse(a.isFinishing());
+
+        // Up is handled through the parent the manifest names.
+        assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
+        assertEquals(SettingsActivity.class.getName(), a.getSupportParentActivityIntent().getComponent().getClassName());
     }
 }

@@ -232,10 +232,10 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Non-short-circuit &: all three preference reads always run. The dialog shows only
-            // when the server enabled it, it has not been shown for this code, and this is not the
-            // first launch.
-            if (Constant.STATUS & !prefManager.getInformationFlag() & !prefManager.isFirstLaunch()) {
+            // Non-short-circuit &: while attached, all three preference reads run. The dialog shows
+            // only when the fragment is still attached, the server enabled it, it has not been
+            // shown for this code, and this is not the first launch.
+            if (isAdded() && Constant.STATUS & !prefManager.getInformationFlag() & !prefManager.isFirstLaunch()) {
                 appInformation(Constant.IS_CRITICAL, Constant.IS_FINAL,
                         Constant.TITLE, Constant.NOTE, Constant.URL);
             }
