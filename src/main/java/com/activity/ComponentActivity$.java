@@ -27,7 +27,7 @@ public class ComponentActivity$ extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         ADRTLogCatReader.onContext(this, "com.aide.pro");
         super.onCreate(savedInstanceState);
-        setContentView(R.array.reply_entries);
+        setContentView(R.layout.activity_component);
         ComponentActivity$.showPromptDialog(ComponentActivity$.this);
 
     }

@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -100,7 +101,8 @@ public class AddonsActivity extends BaseActivity {
 
     private void lightNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(0x80000000 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
@@ -196,7 +198,8 @@ public class AddonsActivity extends BaseActivity {
 
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(0x80000000 | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
@@ -214,9 +217,9 @@ public class AddonsActivity extends BaseActivity {
         prefManager = new PrefManager(MyApplication.getAppContext());
         initToolbar();
         recyclerView = findViewById(R.id.addons_recycler_view);
-        // The adapter starts bound to the empty list. GetAddons fills the same list in the
-        // background and a new adapter is set in onPostExecute.
-        recyclerViewAddons = new RecyclerViewAddons(data);
+        // The adapter starts bound to an empty list of its own. GetAddons fills data in the
+        // background and a new adapter over data is set in onPostExecute.
+        recyclerViewAddons = new RecyclerViewAddons(new ArrayList<Addons>());
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

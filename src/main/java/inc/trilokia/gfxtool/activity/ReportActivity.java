@@ -1,6 +1,7 @@
 package inc.trilokia.gfxtool.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class ReportActivity extends BaseActivity {
      */
     public static Intent getSendEmailIntent(Context context, String recipient, String Subject, String body) {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
@@ -43,7 +44,8 @@ public class ReportActivity extends BaseActivity {
 
     private void lightNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
     }
@@ -135,7 +137,8 @@ public class ReportActivity extends BaseActivity {
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This replaces all system UI flags, dropping any light status bar flag set earlier.
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.dknavbar));
@@ -169,8 +172,12 @@ public class ReportActivity extends BaseActivity {
     public void reinsatll(View view) {
 
         CustomToast.makeToast(this, getString(R.string.uninstall_install), R.drawable.ic_info_outline);
-        // The market scheme needs a store app to handle it; without one this start throws.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        // The market scheme needs a store app to handle it; without one only the toast is left.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public void restart(View view) {

@@ -59,8 +59,8 @@ public class UserNameActivity extends BaseActivity {
      */
     private void lightNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorWhite));
         } else {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.md_grey_400));
@@ -115,7 +115,8 @@ public class UserNameActivity extends BaseActivity {
      */
     public void darkNavBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.dkstatusbar));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.dkstatusbar));
@@ -199,10 +200,9 @@ public class UserNameActivity extends BaseActivity {
                     firstChar = editText.getText().charAt(0);
                 }
 
-                // The avatar is redrawn only when the text is exactly one character long. Typing
-                // "ab" keeps the "A" drawn at length 1. Text that reaches a longer length in one
-                // change does not pass here, so the avatar and Save are left as they were.
-                if (editText.getText().length() == 1) {
+                // Any non-empty text redraws the avatar with its first letter and enables Save,
+                // also when a longer name is pasted at once or its first letter is deleted.
+                if (editText.getText().length() >= 1) {
                     drawable = TextDrawable.builder()
                             .beginConfig()
                             .textColor(Color.WHITE)
@@ -257,8 +257,9 @@ public class UserNameActivity extends BaseActivity {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
-                // keyEvent is null for IME actions, so it is checked before getKeyCode.
-                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (keyCode == EditorInfo.IME_ACTION_DONE)) {
+                // keyEvent is null for IME actions, so it is checked before getKeyCode. An Enter
+                // key counts once, on key down.
+                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || (keyCode == EditorInfo.IME_ACTION_DONE)) {
                     if (editText.getText().toString().isEmpty()) {
                         CustomToast.makeToast(UserNameActivity.this, getString(R.string.invalid_username), R.drawable.ic_info);
                     } else {

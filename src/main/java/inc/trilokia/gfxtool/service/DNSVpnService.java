@@ -168,8 +168,8 @@ public class DNSVpnService extends VpnService {
 
         if (!(notificationManager == null || notificationBuilder == null || stopped)) {
           notification = notificationBuilder.build();
+          startForeground(1, notification);
         }
-        startForeground(1, notification);
       }
     }, 10);
 
@@ -267,8 +267,13 @@ public class DNSVpnService extends VpnService {
         if (thread != null) {
           run = false;
           // The old thread exits through the interrupt, because run is set back to true before the
-          // new thread starts.
+          // new thread starts. Its cleanup ends before the new thread starts, so it closes only
+          // its own interface and its stopped broadcast comes first.
           thread.interrupt();
+          try {
+            thread.join();
+          } catch (InterruptedException e) {
+          }
         }
         thread = new Thread(new Runnable() {
           @Override public void run() {
@@ -282,9 +287,8 @@ public class DNSVpnService extends VpnService {
                       stopSelf();
                     }
                   };
-              // This handler is the default for every thread in the process, so any uncaught
-              // exception anywhere stops the service.
-              Thread.setDefaultUncaughtExceptionHandler(h);
+              // This handler is the worker's own, so an uncaught exception here stops the service.
+              Thread.currentThread().setUncaughtExceptionHandler(h);
               initNotification();
               if (notificationBuilder != null) {
                 notificationBuilder.setWhen(System.currentTimeMillis());
@@ -293,6 +297,7 @@ public class DNSVpnService extends VpnService {
               dns2 = DNSv4_2;
               dns1_v6 = DNSv6_1;
               dns2_v6 = DNSv6_2;
+              builder = new VpnService.Builder();
               if (prefManager.isIPv6()) {
                 try {
                   // addDnsServer throws IllegalArgumentException for a malformed address. The
@@ -307,6 +312,9 @@ public class DNSVpnService extends VpnService {
                       .addDnsServer(dns1_v6)
                       .addDnsServer(dns2_v6)
                       .establish();
+                  if (tunnelInterface == null) {
+                    return;
+                  }
                   tunnel = DatagramChannel.open();
                   // protect() keeps this socket's traffic outside the VPN it just created.
                   tunnel.connect(new InetSocketAddress("127.0.0.1", 8087));
@@ -332,6 +340,9 @@ public class DNSVpnService extends VpnService {
                       .addDnsServer(dns1)
                       .addDnsServer(dns2)
                       .establish();
+                  if (tunnelInterface == null) {
+                    return;
+                  }
                   tunnel = DatagramChannel.open();
                   tunnel.connect(new InetSocketAddress("127.0.0.1", 8087));
                   protect(socket = tunnel.socket());

@@ -3,12 +3,14 @@ package inc.trilokia.gfxtool.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,6 +43,9 @@ public class UserNameActivityTest {
         EditText name = a.findViewById(R.id.et_name);
         Button save = a.findViewById(R.id.save);
         assertFalse(save.isEnabled());
+        // A name pasted at once enables Save as well.
+        name.setText("mIA");
+        assertTrue(save.isEnabled());
         name.setText("j");
         assertTrue(save.isEnabled());
         name.append("OHN");
@@ -62,6 +67,10 @@ public class UserNameActivityTest {
         Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
         avatar.draw(new Canvas(drawn));
         assertNotEquals(Color.TRANSPARENT, drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 4));
+        // Deleting the first letter redraws the avatar with the new one.
+        Drawable letterJ = avatar.getDrawable();
+        name.getText().delete(0, 1);
+        assertNotSame(letterJ, avatar.getDrawable());
         name.setText("jOHN");
         save.performClick();
         assertEquals(a.getString(R.string.invalid_username), latestToast());

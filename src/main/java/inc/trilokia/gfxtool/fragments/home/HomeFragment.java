@@ -64,7 +64,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -131,8 +130,8 @@ public class HomeFragment extends Fragment {
                 try {
                     URL url = new URL(Constant.ADDONS_URL);
                     executeReq(url);
-                    // Each call creates a new single-thread scheduled pool to run the task.
-                    new GetAddons().executeOnExecutor(Executors.newScheduledThreadPool(1));
+                    // Runs on AsyncTask's shared pool, so no thread is left behind per visit.
+                    new GetAddons().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -142,9 +141,8 @@ public class HomeFragment extends Fragment {
         TextView appName = v.findViewById(R.id.tv_main);
         TextView condition = v.findViewById(R.id.tv_sub_main);
 
-        // Baseline free RAM, taken when the view is created. doFreeSomeRAM compares against it
-        // later, not against a reading taken just before the boost. It is static, so it is shared
-        // by every instance of this fragment.
+        // Baseline free RAM, taken when the view is created. doFreeSomeRAM takes it again just
+        // before the boost. It is static, so it is shared by every instance of this fragment.
         beforeRAM = getFreeRAM();
         prefManager = new PrefManager(getActivity());
         String GPUName = prefManager.getDeviceGpuName();
@@ -265,6 +263,7 @@ public class HomeFragment extends Fragment {
         mHttpUrlConnection.setDoInput(true);
         mHttpUrlConnection.connect();
         Log.d("Response:", mHttpUrlConnection.getInputStream().toString());
+        mHttpUrlConnection.disconnect();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -777,15 +776,14 @@ public class HomeFragment extends Fragment {
                     .getSystemService(ACTIVITY_SERVICE);
             List<ApplicationInfo> packages = requireActivity().getPackageManager().
                     getInstalledApplications(0);
+            beforeRAM = getFreeRAM();
             for (ApplicationInfo packageInfo : packages) {
-                // This compares the whole flags word to FLAG_SYSTEM, not a single bit. Any package
-                // whose flags are not exactly FLAG_SYSTEM is passed to killBackgroundProcesses.
-                if ((packageInfo.flags != ApplicationInfo.FLAG_SYSTEM)) {
+                // Every package without the FLAG_SYSTEM bit is passed to killBackgroundProcesses.
+                if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     activityManager.killBackgroundProcesses(packageInfo.packageName);
                 }
             }
-            // beforeRAM is the reading taken in onCreateView, so the reported gain also counts any
-            // change since the view was built.
+            // beforeRAM is the reading taken just before the kills.
             calculateFreedRAM(beforeRAM);
         } catch (Exception e) {
             e.printStackTrace();
