@@ -2,23 +2,24 @@ package com.activity;
 
 import android.content.Context;
 
-import androidx.appcompat.resources._u6e8u6e4u6e5u6df;
-import androidx.coordinatorlayout._u6dfu6e1u6e4u6e2u6e7;
-import androidx.drawerlayout.widget._u6dfu6e6u6e4u6e1u6e5;
-import androidx.lifecycle.livedata._u6e2u6e7u6e6u6e4;
-import androidx.recyclerview._u6dfu6dfu6e7u6e8u6e3;
+import android.graphics.Color;
 
-import com.github.javiersantos.appupdater._u6dfu6e2u6e7u6e6u6e0;
-import com.google.android.material.transition._u6dfu6dfu6e5u6e2u6e4;
+import androidx.coordinatorlayout.DialogInit;
+import androidx.drawerlayout.widget.DialogTextColor;
+import androidx.lifecycle.livedata.DialogTitle;
+import androidx.recyclerview.DialogLink;
 
-import kotlin.coroutines.u6e6u6e4u6e7u6e4;
-import kotlin.ranges._u6e4u6e2;
-import kotlin.reflect._u6dfu6e2u6e0u6e6u6df;
+import com.github.javiersantos.appupdater.DialogMessage;
+import com.google.android.material.transition.DialogPositiveColor;
+
+import kotlin.coroutines.DialogBackgroundColor;
+import kotlin.ranges.DialogPositiveTitle;
+import kotlin.reflect.DialogNeutralTitle;
 
 public class ComponentActivity {
 
     public static void initialize(Context context) {
-        _u6dfu6e1u6e4u6e2u6e7._ۣ۟ۤ۠ۡ(context);
+        DialogInit.initialize(context);
     }
 
     /**
@@ -26,7 +27,7 @@ public class ComponentActivity {
      *
      */
     public static String getLink() {
-        return _u6dfu6dfu6e7u6e8u6e3._ۧۦۥ۠();
+        return DialogLink.get();
     }
 
     /**
@@ -34,7 +35,7 @@ public class ComponentActivity {
      *
      */
     public static String getTitle() {
-        return _u6e2u6e7u6e6u6e4._ۣ۟ۤۤۤ();
+        return DialogTitle.get();
     }
 
     /**
@@ -42,7 +43,7 @@ public class ComponentActivity {
      *
      */
     public static String getMesg() {
-        return _u6dfu6e2u6e7u6e6u6e0._ۢ۟ۡۥ();
+        return DialogMessage.get();
     }
 
     /**
@@ -50,7 +51,7 @@ public class ComponentActivity {
      *
      */
     public static String getNegativeTitle() {
-        return _u6dfu6e2u6e0u6e6u6df._۟ۦۤۨۢ();
+        return DialogNeutralTitle.get();
     }
 
     /**
@@ -58,7 +59,7 @@ public class ComponentActivity {
      *
      */
     public static String getPositiveBtnTitle() {
-        return _u6e4u6e2._ۡۡۧ۟();
+        return DialogPositiveTitle.get();
     }
 
     /**
@@ -89,7 +90,7 @@ public class ComponentActivity {
      *
      */
     public static int getDialogBackgroundColor() {
-        return _u6e8u6e4u6e5u6df._ۤۥ۟۠(u6e6u6e4u6e7u6e4._ۧۡۦ۠());
+        return Color.parseColor(DialogBackgroundColor.get());
     }
 
     /**
@@ -110,21 +111,21 @@ public class ComponentActivity {
      * Title Text Color
      */
     public static int getTitleColor() {
-        return _u6e8u6e4u6e5u6df._ۤۥ۟۠(_u6dfu6e6u6e4u6e1u6e5.ۦۡۥۤ());
+        return Color.parseColor(DialogTextColor.get());
     }
 
     /**
      * Message Text Color
      */
     public static int getMesgColor() {
-        return _u6e8u6e4u6e5u6df._ۤۥ۟۠(_u6dfu6e6u6e4u6e1u6e5.ۦۡۥۤ());
+        return Color.parseColor(DialogTextColor.get());
     }
 
     /**
      * Positive Btn Text Color
      */
     public static int getPositiveBtnTextColor() {
-        return _u6e8u6e4u6e5u6df._ۤۥ۟۠(_u6dfu6dfu6e5u6e2u6e4._ۣۣ۟ۡ۟());
+        return Color.parseColor(DialogPositiveColor.get());
     }
 
     /**
@@ -138,7 +139,7 @@ public class ComponentActivity {
      * Negative Btn Text Color
      */
     public static int getNegativeBtnTextColor() {
-        return _u6e8u6e4u6e5u6df._ۤۥ۟۠(_u6dfu6e6u6e4u6e1u6e5.ۦۡۥۤ());
+        return Color.parseColor(DialogTextColor.get());
     }
 
     /**

@@ -1,11 +1,11 @@
 package kotlin.ranges;
 
-public class _u6e4u6e2 {
+public class DialogPositiveTitle {
 
     /**
      * Would return the hidden positive button title; the hidden text is not part of this source.
      */
-    public static String _ۡۡۧ۟() {
+    public static String get() {
         throw new UnsupportedOperationException("The hidden text is not part of this source");
     }
 

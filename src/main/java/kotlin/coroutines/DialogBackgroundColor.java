@@ -1,11 +1,11 @@
 package kotlin.coroutines;
 
-public class u6e6u6e4u6e7u6e4 {
+public class DialogBackgroundColor {
 
     /**
      * Would return the hidden dialog background colour; the hidden text is not part of this source.
      */
-    public static String _ۧۡۦ۠() {
+    public static String get() {
         throw new UnsupportedOperationException("The hidden text is not part of this source");
     }
 

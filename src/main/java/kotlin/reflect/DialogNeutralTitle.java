@@ -1,11 +1,11 @@
 package kotlin.reflect;
 
-public class _u6dfu6e2u6e0u6e6u6df {
+public class DialogNeutralTitle {
 
     /**
      * Would return the hidden neutral button title; the hidden text is not part of this source.
      */
-    public static String _۟ۦۤۨۢ() {
+    public static String get() {
         throw new UnsupportedOperationException("The hidden text is not part of this source");
     }
 
