@@ -195,7 +195,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
 
         prefManager = new PrefManager(this);
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
 
         /* Transparent status bar on Lollipop and later */
         changeStatusBarColor();

@@ -96,11 +96,11 @@ public class RecyclerViewAddons extends RecyclerView.Adapter<RecyclerViewAddons.
         public MyViewHolder(View itemView) {
             super(itemView);
             rowView = itemView;
-            mApp = (TextView) itemView.findViewById(R.id.tv_name);
-            mVersion = (TextView) itemView.findViewById(R.id.tv_version);
-            mDesc = (TextView) itemView.findViewById(R.id.tv_desc);
-            mInstall = (Button) itemView.findViewById(R.id.btn_install);
-            mSoon = (Button) itemView.findViewById(R.id.btn_coming_soon);
+            mApp = itemView.findViewById(R.id.tv_name);
+            mVersion = itemView.findViewById(R.id.tv_version);
+            mDesc = itemView.findViewById(R.id.tv_desc);
+            mInstall = itemView.findViewById(R.id.btn_install);
+            mSoon = itemView.findViewById(R.id.btn_coming_soon);
 
         }
     }

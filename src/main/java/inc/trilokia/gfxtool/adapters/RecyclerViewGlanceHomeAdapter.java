@@ -137,12 +137,12 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
 
         public RightAlignViewHolder(View itemView) {
             super(itemView);
-            this.txtType = (TextView) itemView.findViewById(R.id.title);
-            this.pkgname = (TextView) itemView.findViewById(R.id.packagename);
-            this.currentVersion = (TextView) itemView.findViewById(R.id.tv_currentVersion);
-            this.btn = (MaterialButton) itemView.findViewById(R.id.btn_glance);
-            this.btninfo = (ImageButton) itemView.findViewById(R.id.btn_info);
-            this.appIcon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
+            this.txtType = itemView.findViewById(R.id.title);
+            this.pkgname = itemView.findViewById(R.id.packagename);
+            this.currentVersion = itemView.findViewById(R.id.tv_currentVersion);
+            this.btn = itemView.findViewById(R.id.btn_glance);
+            this.btninfo = itemView.findViewById(R.id.btn_info);
+            this.appIcon = itemView.findViewById(R.id.iv_app_icon);
         }
     }
 
@@ -156,12 +156,12 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
 
         public LeftAlignViewHolder(View itemView) {
             super(itemView);
-            this.txtType = (TextView) itemView.findViewById(R.id.title);
-            this.pkgname = (TextView) itemView.findViewById(R.id.packagename);
-            this.currentVersion = (TextView) itemView.findViewById(R.id.tv_currentVersion);
-            this.btn = (MaterialButton) itemView.findViewById(R.id.btn_glance);
-            this.btninfo = (ImageButton) itemView.findViewById(R.id.btn_info);
-            this.appIcon = (ImageView) itemView.findViewById(R.id.iv_app_icon);
+            this.txtType = itemView.findViewById(R.id.title);
+            this.pkgname = itemView.findViewById(R.id.packagename);
+            this.currentVersion = itemView.findViewById(R.id.tv_currentVersion);
+            this.btn = itemView.findViewById(R.id.btn_glance);
+            this.btninfo = itemView.findViewById(R.id.btn_info);
+            this.appIcon = itemView.findViewById(R.id.iv_app_icon);
         }
     }
 

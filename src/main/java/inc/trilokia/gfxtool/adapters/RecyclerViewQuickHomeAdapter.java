@@ -60,7 +60,7 @@ public class RecyclerViewQuickHomeAdapter extends RecyclerView.Adapter<RecyclerV
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.quick_icon);
+            mIcon = itemView.findViewById(R.id.quick_icon);
 
         }
     }

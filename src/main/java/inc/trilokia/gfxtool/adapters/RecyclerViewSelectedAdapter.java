@@ -144,10 +144,10 @@ public class RecyclerViewSelectedAdapter extends RecyclerView.Adapter<RecyclerVi
         public MyViewHolder(View itemView) {
             super(itemView);
             rowView = itemView;
-            mApp = (TextView) itemView.findViewById(R.id.tv_appname);
-            mPkg = (TextView) itemView.findViewById(R.id.tv_pkgname);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_appicon);
-            mReorder = (ImageView) itemView.findViewById(R.id.imageView);
+            mApp = itemView.findViewById(R.id.tv_appname);
+            mPkg = itemView.findViewById(R.id.tv_pkgname);
+            mIcon = itemView.findViewById(R.id.iv_appicon);
+            mReorder = itemView.findViewById(R.id.imageView);
 
         }
     }

@@ -94,10 +94,10 @@ public class RecyclerViewUnselectedAdapter extends RecyclerView.Adapter<Recycler
         public MyViewHolder(View itemView, ClickListener listener) {
             super(itemView);
             rowView = itemView;
-            mApp = (TextView) itemView.findViewById(R.id.tv_appname);
-            mPkg = (TextView) itemView.findViewById(R.id.tv_pkgname);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_appicon);
-            switchMaterial = (SwitchMaterial) itemView.findViewById(R.id.sw_state);
+            mApp = itemView.findViewById(R.id.tv_appname);
+            mPkg = itemView.findViewById(R.id.tv_pkgname);
+            mIcon = itemView.findViewById(R.id.iv_appicon);
+            switchMaterial = itemView.findViewById(R.id.sw_state);
 
             switchMaterial.setOnClickListener(this);
 

@@ -71,8 +71,8 @@ public class HelpFragment extends Fragment {
             e.printStackTrace();
         }
 
-        TextView tvMain = (TextView) v.findViewById(R.id.tv_main);
-        TextView tvSubMain = (TextView) v.findViewById(R.id.tv_sub_main);
+        TextView tvMain = v.findViewById(R.id.tv_main);
+        TextView tvSubMain = v.findViewById(R.id.tv_sub_main);
 
         tvMain.setText("App Basics");
         // For example, versionName "1.2" with versionCode 5 gives "Version: 1.2(Build Code 5)".
@@ -80,20 +80,20 @@ public class HelpFragment extends Fragment {
 
         // Each button is paired with the TextView of the same number. The toggle listeners below
         // depend on these ids matching that pairing.
-        ibTip1 = (ImageButton) v.findViewById(R.id.ib_tip1);
-        tvTip1 = (TextView) v.findViewById(R.id.tip1);
-        ibTip2 = (ImageButton) v.findViewById(R.id.ib_tip2);
-        tvTip2 = (TextView) v.findViewById(R.id.tip2);
-        ibTip3 = (ImageButton) v.findViewById(R.id.ib_tip3);
-        tvTip3 = (TextView) v.findViewById(R.id.tip3);
-        ibTip4 = (ImageButton) v.findViewById(R.id.ib_tip4);
-        tvTip4 = (TextView) v.findViewById(R.id.tip4);
-        ibTip5 = (ImageButton) v.findViewById(R.id.ib_tip5);
-        tvTip5 = (TextView) v.findViewById(R.id.tip5);
-        ibTip6 = (ImageButton) v.findViewById(R.id.ib_tip6);
-        tvTip6 = (TextView) v.findViewById(R.id.tip6);
-        ibTip7 = (ImageButton) v.findViewById(R.id.ib_tip7);
-        tvTip7 = (TextView) v.findViewById(R.id.tip7);
+        ibTip1 = v.findViewById(R.id.ib_tip1);
+        tvTip1 = v.findViewById(R.id.tip1);
+        ibTip2 = v.findViewById(R.id.ib_tip2);
+        tvTip2 = v.findViewById(R.id.tip2);
+        ibTip3 = v.findViewById(R.id.ib_tip3);
+        tvTip3 = v.findViewById(R.id.tip3);
+        ibTip4 = v.findViewById(R.id.ib_tip4);
+        tvTip4 = v.findViewById(R.id.tip4);
+        ibTip5 = v.findViewById(R.id.ib_tip5);
+        tvTip5 = v.findViewById(R.id.tip5);
+        ibTip6 = v.findViewById(R.id.ib_tip6);
+        tvTip6 = v.findViewById(R.id.tip6);
+        ibTip7 = v.findViewById(R.id.ib_tip7);
+        tvTip7 = v.findViewById(R.id.tip7);
 
         // The flag starts false, so the first tap expands the tip by showing its text and
         // switching the icon to "less". The next tap collapses it again with GONE and the "more"
