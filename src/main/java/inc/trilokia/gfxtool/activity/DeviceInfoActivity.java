@@ -173,7 +173,7 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
                 version = "Tiramisu";
 
                 break;
-            case 34:
+            case Build.VERSION_CODES.UPSIDE_DOWN_CAKE:
                 version = "14";
 
                 break;

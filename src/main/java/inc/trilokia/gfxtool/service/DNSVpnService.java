@@ -110,7 +110,7 @@ public class DNSVpnService extends VpnService {
       NotificationManager notificationManager1 =
           (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       // Notification channels exist only from API 26, so older devices skip channel creation.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationChannel notificationChannel =
             new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
 
@@ -130,7 +130,7 @@ public class DNSVpnService extends VpnService {
     // After destroy, or if setup never happened, the notification is only cancelled and never
     // reposted.
     if (stopped || notificationBuilder == null || notificationManager == null) {
-      if (notificationManager != null) notificationManager.cancel(112);
+      if (notificationManager != null) notificationManager.cancel(NOTIFICATION_ID);
       return;
     }
 
@@ -168,7 +168,7 @@ public class DNSVpnService extends VpnService {
 
         if (!(notificationManager == null || notificationBuilder == null || stopped)) {
           notification = notificationBuilder.build();
-          startForeground(1, notification);
+          startForeground(notifyID, notification);
         }
       }
     }, 10);
@@ -243,7 +243,7 @@ public class DNSVpnService extends VpnService {
       thread.interrupt();
     }
     thread = null;
-    notificationManager.cancel(112);
+    notificationManager.cancel(NOTIFICATION_ID);
     notificationManager = null;
     unregisterReceiver(stateRequestReceiver);
     super.onDestroy();

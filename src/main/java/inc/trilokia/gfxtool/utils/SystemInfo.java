@@ -51,7 +51,7 @@ public class SystemInfo {
     }
 
     public static long getBatteryCapacity(Context mContext) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager mBatteryManager =
                     (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
             Integer chargeCounter = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
