@@ -34,7 +34,7 @@ public class ComponentActivity$ extends Activity {
 
     public static void showPromptDialog(final Context context) {
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int count = sharedPreferences.getInt("dialog_count", 0);;
+        int count = sharedPreferences.getInt("dialog_count", 0);
         boolean alwaysShow = ComponentActivity.isAlwaysShow();
         int showTime = ComponentActivity.getShowTime();
         if (alwaysShow || count < showTime){

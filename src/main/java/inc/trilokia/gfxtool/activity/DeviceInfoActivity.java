@@ -224,7 +224,6 @@ public class DeviceInfoActivity extends BaseActivity implements GLSurfaceView.Re
             @Override
             public void run() {
                 glSurfaceView = new GLSurfaceView(DeviceInfoActivity.this);
-                glSurfaceView = new GLSurfaceView(DeviceInfoActivity.this);
                 glSurfaceView.setRenderer(DeviceInfoActivity.this);
                 ((ViewGroup) textView.getParent()).addView(glSurfaceView);
             }

@@ -105,10 +105,6 @@ public class RecyclerViewUnselectedAdapter extends RecyclerView.Adapter<Recycler
 
         @Override
         public void onClick(View v) {
-
-            v.getId();
-            switchMaterial.getId();
-
         }
     }
 }

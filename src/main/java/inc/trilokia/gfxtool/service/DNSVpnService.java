@@ -106,15 +106,12 @@ public class DNSVpnService extends VpnService {
       notificationBuilder.setUsesChronometer(true);
       notificationBuilder.setChannelId(CHANNEL_ID);
       notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-
-      NotificationManager notificationManager1 =
-          (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       // Notification channels exist only from API 26, so older devices skip channel creation.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationChannel notificationChannel =
             new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
 
-        notificationManager1.createNotificationChannel(notificationChannel);
+        notificationManager.createNotificationChannel(notificationChannel);
       }
     }
   }

@@ -77,12 +77,11 @@ public class SystemInfo {
     public static Double getBatteryInfo() {
         Double power = 0.d;
         try {
-            Object mPowerProfile_ = null;
             final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
-            mPowerProfile_ = Class.forName(POWER_PROFILE_CLASS).getConstructor(Context.class).
+            Object powerProfile = Class.forName(POWER_PROFILE_CLASS).getConstructor(Context.class).
                     newInstance(MyApplication.getAppContext());
             power = (Double) Class.forName(POWER_PROFILE_CLASS).getMethod("getBatteryCapacity").
-                    invoke(mPowerProfile_);
+                    invoke(powerProfile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +97,6 @@ public class SystemInfo {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
-        long availableBlocks = stat.getAvailableBlocks();
         // Bytes are converted to whole GiB with truncation, then rounded up to a standard size;
         // 119 becomes 128.
         return String.valueOf(getRealROM(totalBlocks * blockSize / 1024 / 1024 / 1024));
@@ -237,8 +235,6 @@ public class SystemInfo {
     }
 
     public static String numCore() {
-        int i = 0;
-        i = Runtime.getRuntime().availableProcessors();
-        return "" + i;
+        return "" + Runtime.getRuntime().availableProcessors();
     }
 }

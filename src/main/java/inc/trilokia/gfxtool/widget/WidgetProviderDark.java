@@ -51,7 +51,6 @@ public class WidgetProviderDark extends AppWidgetProvider {
 
         for (int index = 0; index < count; index++) {
             int appWidgetId = appWidgetIds[index];
-            int i = appWidgetId;
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark);
             remoteViews.setTextViewText(R.id.navgame, String.valueOf(prefManager.getNumberOfApp()));
             remoteViews.setTextViewText(R.id.navmemory, formatFileSize(prefManager.getTotalMbBoosted()));
@@ -77,7 +76,7 @@ public class WidgetProviderDark extends AppWidgetProvider {
             remoteViews.setOnClickPendingIntent(R.id.actionLaunch, pendingIntent2);
 
             // Each id gets its own RemoteViews, but all of them show the same stored counters.
-            appWidgetManager.updateAppWidget(i, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }
 

@@ -253,8 +253,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void executeReq(URL url) throws IOException {
-        HttpURLConnection mHttpUrlConnection;
-        mHttpUrlConnection = (HttpURLConnection) url.openConnection();
+        HttpURLConnection mHttpUrlConnection = (HttpURLConnection) url.openConnection();
         // Connect gives up after 3.5 s and a read after 30 s. A timeout throws IOException to the
         // caller, which stops GetAddons from starting.
         mHttpUrlConnection.setReadTimeout(30000);
