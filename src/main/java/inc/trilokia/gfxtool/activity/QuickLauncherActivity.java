@@ -175,7 +175,7 @@ public class QuickLauncherActivity extends BaseActivity implements ClickListener
 
         @Override
         protected Void doInBackground(Void... voids) {
-            UserDatabase.getAppDatabase(getApplicationContext()).userDao().deleteById(packageName);
+            UserDatabase.getAppDatabase(getApplicationContext()).userDao().deleteByPackageName(packageName);
             return null;
         }
 

@@ -28,11 +28,8 @@ public interface UserDao {
     @Query("SELECT IFNULL(MAX(appPosition) + 1, 0) FROM AppInfoRoom")
     int getNextPosition();
 
-    /**
-     * Deletes by package name, not by id.
-     */
     @Query("DELETE FROM AppInfoRoom WHERE packageName = :packageName")
-    void deleteById(String packageName);
+    void deleteByPackageName(String packageName);
 
     /**
      * Returns the new row id.

@@ -223,7 +223,7 @@ public class PrefManager {
      * Appends to the stored string instead of replacing it; passing "b" when "a" is stored saves
      * "ab". No separator is added, so callers must include their own.
      */
-    public void setAppList(String info) {
+    public void appendAppList(String info) {
         String appList = getAppList() + info;
         editor.putString("APP_LIST", appList);
         editor.apply();
@@ -363,10 +363,10 @@ public class PrefManager {
     }
 
     /**
-     * Despite the name, this adds value to the stored count; with 3 stored, calling it with 2
+     * Adds value to the stored count; with 3 stored, calling it with 2
      * stores 5. A negative argument lowers the count, and int overflow is not checked.
      */
-    public void setNumberOfApp(int value) {
+    public void addNumberOfApp(int value) {
         int numberOfApp = getNumberOfApp();
         editor.putInt("NUMBER_OF_APPS", numberOfApp + value);
         editor.apply();
@@ -379,7 +379,7 @@ public class PrefManager {
     /**
      * Adds to the running total the same way; calling it with 1 on each launch counts launches.
      */
-    public void setNumberOfLaunches(int value) {
+    public void addNumberOfLaunches(int value) {
         int numberOfLaunches = getNumberOfLaunches();
         editor.putInt("TOTAL_LAUNCHES", numberOfLaunches + value);
         editor.apply();
@@ -437,7 +437,7 @@ public class PrefManager {
     /**
      * Accumulates as well; 100 stored plus 50 stores 150.
      */
-    public void setTotalMbBoosted(int value) {
+    public void addTotalMbBoosted(int value) {
         int totalMbBoosted = getTotalMbBoosted();
         editor.putInt("TOTAL_MEMORY", totalMbBoosted + value);
         editor.apply();

@@ -61,7 +61,7 @@ public class UserDatabaseTest {
             all.get(0).setAppPosition(5);
             io.submit(() -> {
                 dao.update(all.get(0));
-                dao.deleteById("b");
+                dao.deleteByPackageName("b");
             }).get();
             assertEquals("c a", packages(io.submit(dao::getAllUsers).get()));
             assertEquals(2, (int) io.submit(dao::getDataCount).get());

@@ -67,7 +67,7 @@ public class MainScreenTest {
         Constant.ADDONS_URL = url;
         Constant.STATUS = false;
         db(dao -> {
-            for (AppInfoRoom a : dao.getAllUsers()) dao.deleteById(a.getPackageName());
+            for (AppInfoRoom a : dao.getAllUsers()) dao.deleteByPackageName(a.getPackageName());
         });
         UserDatabaseTest.resetDatabase();
     }

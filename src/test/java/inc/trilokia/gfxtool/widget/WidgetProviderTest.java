@@ -30,9 +30,9 @@ public class WidgetProviderTest {
     public void onUpdateShowsStoredCountersAndWiresBothActions() {
         Application app = RuntimeEnvironment.getApplication();
         PrefManager prefs = new PrefManager(app);
-        prefs.setNumberOfApp(3);
-        prefs.setTotalMbBoosted(1);
-        prefs.setNumberOfLaunches(7);
+        prefs.addNumberOfApp(3);
+        prefs.addTotalMbBoosted(1);
+        prefs.addNumberOfLaunches(7);
 
         check(app, WidgetProviderDark.class, R.layout.widget_dark);
         check(app, WidgetProviderLight.class, R.layout.widget_light);

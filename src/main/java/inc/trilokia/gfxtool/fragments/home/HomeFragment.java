@@ -138,17 +138,17 @@ public class HomeFragment extends Fragment {
             }
         }).start();
 
-        TextView appName = v.findViewById(R.id.tv_main);
-        TextView condition = v.findViewById(R.id.tv_sub_main);
+        TextView tvMain = v.findViewById(R.id.tv_main);
+        TextView tvSubMain = v.findViewById(R.id.tv_sub_main);
 
         // Baseline free RAM, taken when the view is created. doFreeSomeRAM takes it again just
         // before the boost. It is static, so it is shared by every instance of this fragment.
         beforeRAM = getFreeRAM();
         prefManager = new PrefManager(getActivity());
         String GPUName = prefManager.getDeviceGpuName();
-        appName.setText(GPUName);
-        appName.setTextColor(prefManager.getDeviceGpuTheme());
-        condition.setText(prefManager.getDeviceGpuManufacturer());
+        tvMain.setText(GPUName);
+        tvMain.setTextColor(prefManager.getDeviceGpuTheme());
+        tvSubMain.setText(prefManager.getDeviceGpuManufacturer());
 
         ImageButton app_list = v.findViewById(R.id.app_list);
 
@@ -487,10 +487,10 @@ public class HomeFragment extends Fragment {
                 // The app count goes up only the first time a package is launched. The launch
                 // count goes up on every launch.
                 if (!prefManager.getAppList().contains(pName_launch)) {
-                    prefManager.setNumberOfApp(1);
+                    prefManager.addNumberOfApp(1);
                 }
-                prefManager.setAppList(pName_launch);
-                prefManager.setNumberOfLaunches(1);
+                prefManager.appendAppList(pName_launch);
+                prefManager.addNumberOfLaunches(1);
 
                 // With "apply gfx" off the app is launched directly. A package with no launch
                 // intent does nothing, and the dialog stays open.
@@ -714,16 +714,16 @@ public class HomeFragment extends Fragment {
     class DeleteAppFromDB extends AsyncTask<Void, Void, Void> {
 
         private WeakReference<Context> c;
-        private String u;
+        private String packageName;
 
-        public DeleteAppFromDB(Context c, String u) {
+        public DeleteAppFromDB(Context c, String packageName) {
             this.c = new WeakReference<>(c);
-            this.u = u;
+            this.packageName = packageName;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
-            UserDatabase.getAppDatabase(c.get()).userDao().deleteById(u);
+            UserDatabase.getAppDatabase(c.get()).userDao().deleteByPackageName(packageName);
             return null;
         }
 
@@ -735,12 +735,12 @@ public class HomeFragment extends Fragment {
 
     void setDialogTheme(Dialog dialog) {
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(MyApplication.getAppContext());
-        boolean set_theme = sharedPref.getBoolean("APP_THEME", false);
+        boolean isDarkMode = sharedPref.getBoolean("APP_THEME", false);
         final String gpu_info = sharedPref.getString("GPU_INFO", "");
 
         // APP_THEME false selects the light style and true the dark style. The GPU vendor keyword
         // picks the colour family, and the plain AppTheme is the fallback.
-        if (!set_theme) {
+        if (!isDarkMode) {
             if (gpu_info.toLowerCase().contains("adreno")) {
                 // This assigns only the local parameter, so the caller's dialog keeps its original
                 // context and theme.
@@ -807,7 +807,7 @@ public class HomeFragment extends Fragment {
             // and stored instead of the measured one.
             newbytes = (int) ((Math.random() * 80) + 10);
         }
-        prefManager.setTotalMbBoosted((int) newbytes);
+        prefManager.addTotalMbBoosted((int) newbytes);
         CustomToast.makeToast(getActivity(), "Boosting device performance."
                 + " Optimized CPU load &"
                 + " restored " + newbytes + " MB memory for lag free gaming experience",
