@@ -57,24 +57,24 @@ public class ComponentActivity$ extends Activity {
             titleTextView.setTextSize(ComponentActivity.getTitleTextSize());
             titleTextView.setTypeface(qq);
             titleTextView.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams TextViewLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextViewLayoutParams.setMargins(0, 40, 0, 0);
-            titleTextView.setLayoutParams(TextViewLayoutParams);
+            titleLayoutParams.setMargins(0, 40, 0, 0);
+            titleTextView.setLayoutParams(titleLayoutParams);
 
-            TextView MyTextView = new TextView(context);
-            MyTextView.setText(ComponentActivity.getMesg());
-            MyTextView.setTextColor(ComponentActivity.getMesgColor());
-            MyTextView.setTypeface(dd);
-            MyTextView.setTextSize(ComponentActivity.getMesgTextSize());
-            MyTextView.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams MyTextViewLayoutParams = new LinearLayout.LayoutParams(
+            TextView messageTextView = new TextView(context);
+            messageTextView.setText(ComponentActivity.getMesg());
+            messageTextView.setTextColor(ComponentActivity.getMesgColor());
+            messageTextView.setTypeface(dd);
+            messageTextView.setTextSize(ComponentActivity.getMesgTextSize());
+            messageTextView.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams messageLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            MyTextViewLayoutParams.setMargins(10, 30, 10, 0);
-            MyTextView.setLayoutParams(MyTextViewLayoutParams);
+            messageLayoutParams.setMargins(10, 30, 10, 0);
+            messageTextView.setLayoutParams(messageLayoutParams);
 
             layout.addView(titleTextView);
-            layout.addView(MyTextView);
+            layout.addView(messageTextView);
 
             GradientDrawable drawable = new GradientDrawable();
             drawable.setShape(GradientDrawable.RECTANGLE);

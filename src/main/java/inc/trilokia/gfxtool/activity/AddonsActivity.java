@@ -156,9 +156,9 @@ public class AddonsActivity extends BaseActivity {
      */
     private void setAppTheme() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AddonsActivity.this);
-        boolean checkButtonState = prefs.getBoolean("APP_THEME", false);
+        boolean isDarkMode = prefs.getBoolean("APP_THEME", false);
         String GPUName = prefs.getString("GPU_INFO", "");
-        if (!checkButtonState) {
+        if (!isDarkMode) {
             if (GPUName.toLowerCase().contains("adreno")) {
                 setTheme(R.style.AppTheme_Adreno);
             } else if (GPUName.toLowerCase().contains("nvidia")) {
@@ -246,9 +246,9 @@ public class AddonsActivity extends BaseActivity {
 
     void setDialogTheme(Dialog dialog) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean checkButtonState = prefs.getBoolean("APP_THEME", false);
+        boolean isDarkMode = prefs.getBoolean("APP_THEME", false);
         String GPUName = prefs.getString("GPUNAME", "");
-        if (!checkButtonState) {
+        if (!isDarkMode) {
             if (GPUName.toLowerCase().contains("adreno")) {
                 dialog = new Dialog(new ContextThemeWrapper(this, R.style.AppTheme_Adreno));
             } else if (GPUName.toLowerCase().contains("nvidia")) {
@@ -327,8 +327,8 @@ public class AddonsActivity extends BaseActivity {
                         String description = catObj.getString("description");
                         String link = catObj.getString("link");
                         Boolean status = catObj.getBoolean("status");
-                        Addons map = new Addons(version, name, pname, root, description, status, link);
-                        data.add(map);
+                        Addons addon = new Addons(version, name, pname, root, description, status, link);
+                        data.add(addon);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());

@@ -38,9 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * match; must be called before setContentView to take effect.
      */
     protected void setGpuTheme() {
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean night = gpu.getBoolean("APP_THEME", false);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean night = prefs.getBoolean("APP_THEME", false);
+        String gpuInfo = prefs.getString("GPU_INFO", "");
         if (!night) {
             if (gpuInfo.toLowerCase().contains("adreno")) {
                 setTheme(R.style.AppTheme_Adreno);

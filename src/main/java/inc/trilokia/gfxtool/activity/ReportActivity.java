@@ -32,11 +32,11 @@ public class ReportActivity extends BaseActivity {
      * Builds an ACTION_SEND intent with one recipient; context is not used, and the caller must
      * start it.
      */
-    public static Intent getSendEmailIntent(Context context, String recipient, String Subject, String body) {
+    public static Intent getSendEmailIntent(Context context, String recipient, String subject, String body) {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{recipient});
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Subject);
+        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 
         return emailIntent;
@@ -56,9 +56,9 @@ public class ReportActivity extends BaseActivity {
      */
     private void setAppTheme() {
 
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean night = gpu.getBoolean("APP_THEME", false);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean night = prefs.getBoolean("APP_THEME", false);
+        String gpuInfo = prefs.getString("GPU_INFO", "");
         if (!night) {
             // Checks run in this order, so a GPU string holding several vendor names takes the
             // first match; an empty string falls to the default theme.

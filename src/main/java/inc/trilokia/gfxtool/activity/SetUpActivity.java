@@ -54,9 +54,9 @@ public class SetUpActivity extends BaseActivity {
      */
     private void setAppTheme() {
 
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean night = gpu.getBoolean("APP_THEME", false);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean night = prefs.getBoolean("APP_THEME", false);
+        String gpuInfo = prefs.getString("GPU_INFO", "");
         if (!night) {
             // First match wins in this order; an empty or unknown GPU string uses the plain theme
             // in light mode.
@@ -126,8 +126,8 @@ public class SetUpActivity extends BaseActivity {
             }
         });
         lottieAnimationView = findViewById(R.id.imageView);
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String gpuInfo = prefs.getString("GPU_INFO", "");
         // Animation follows the same vendor order as the theme; unknown GPUs show the Adreno
         // animation.
         if (gpuInfo.toLowerCase().contains("adreno")) {

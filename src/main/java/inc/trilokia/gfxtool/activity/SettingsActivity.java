@@ -48,9 +48,9 @@ public class SettingsActivity extends BaseActivity {
      */
     private void setAppTheme() {
 
-        SharedPreferences gpu = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean night = gpu.getBoolean("APP_THEME", false);
-        String gpuInfo = gpu.getString("GPU_INFO", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean night = prefs.getBoolean("APP_THEME", false);
+        String gpuInfo = prefs.getString("GPU_INFO", "");
         if (!night) {
             // Vendor checks run in this order and the first match wins; no match gives the plain
             // theme.

@@ -207,28 +207,28 @@ public class SplashActivity extends BaseActivity {
     void setDialogTheme(Dialog dialog) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean isDarkMode = sharedPreferences.getBoolean("APP_THEME", false);
-        String cpu = sharedPreferences.getString("GPUNAME", "");
+        String gpuName = sharedPreferences.getString("GPUNAME", "");
 
         if(!isDarkMode){
-            if (cpu.toLowerCase().contains("adreno")){
+            if (gpuName.toLowerCase().contains("adreno")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Adreno));
-            } else if (cpu.toLowerCase().contains("nvidia")){
+            } else if (gpuName.toLowerCase().contains("nvidia")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Nvidia));
-            } else if (cpu.toLowerCase().contains("mali")){
+            } else if (gpuName.toLowerCase().contains("mali")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Mali));
-            } else if(cpu.toLowerCase().contains("power")){
+            } else if(gpuName.toLowerCase().contains("power")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_PowerVr));
             } else{
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme));
             }
         } else {
-            if (cpu.toLowerCase().contains("adreno")){
+            if (gpuName.toLowerCase().contains("adreno")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Adreno_Dark));
-            } else if (cpu.toLowerCase().contains("nvidia")){
+            } else if (gpuName.toLowerCase().contains("nvidia")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Nvidia_Dark));
-            } else if (cpu.toLowerCase().contains("mali")){
+            } else if (gpuName.toLowerCase().contains("mali")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Mali_Dark));
-            } else if(cpu.toLowerCase().contains("power")){
+            } else if(gpuName.toLowerCase().contains("power")){
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_PowerVr_Dark));
             } else{
                 dialog = new Dialog(new ContextThemeWrapper(SplashActivity.this,R.style.AppTheme_Dark));

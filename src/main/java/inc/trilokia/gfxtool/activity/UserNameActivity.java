@@ -43,7 +43,7 @@ public class UserNameActivity extends BaseActivity {
     TextDrawable drawable;
     String username, edittextname;
     char firstChar;
-    int color1;
+    int color;
 
     private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -136,7 +136,7 @@ public class UserNameActivity extends BaseActivity {
         final ColorGenerator generator = ColorGenerator.MATERIAL;
         final EditText editText = findViewById(R.id.et_name);
 
-        color1 = generator.getRandomColor();
+        color = generator.getRandomColor();
         // Placeholder avatar: no letter on light grey until a name exists.
         drawable = TextDrawable.builder()
                 .beginConfig()
@@ -156,7 +156,7 @@ public class UserNameActivity extends BaseActivity {
         if (!prefManager.getUserName().equals("User")) {
             // "User" is treated as the unset name. Any other stored name is prefilled and Save is
             // enabled. substring(0,1) needs a stored name of at least one character.
-            color1 = generator.getRandomColor();
+            color = generator.getRandomColor();
             editText.setText(prefManager.getUserName());
             drawable = TextDrawable.builder()
                     .beginConfig()
@@ -165,7 +165,7 @@ public class UserNameActivity extends BaseActivity {
                     .bold()
                     .toUpperCase()
                     .endConfig()
-                    .buildRound(prefManager.getUserName().substring(0,1), color1);
+                    .buildRound(prefManager.getUserName().substring(0,1), color);
             image.setImageDrawable(drawable);
             save.setEnabled(true);
         }
@@ -175,7 +175,7 @@ public class UserNameActivity extends BaseActivity {
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                color1 = generator.getRandomColor();
+                color = generator.getRandomColor();
             }
         });
 
@@ -210,13 +210,13 @@ public class UserNameActivity extends BaseActivity {
                             .bold()
                             .toUpperCase()
                             .endConfig()
-                            .buildRound(String.valueOf(firstChar), color1);
+                            .buildRound(String.valueOf(firstChar), color);
                     image.setImageDrawable(drawable);
                     save.setEnabled(true);
                 } else if (editText.getText().toString().isEmpty()) {
                     // Clearing the field picks a fresh color for the next first letter. It
                     // restores the grey placeholder and disables Save.
-                    color1 = generator.getRandomColor();
+                    color = generator.getRandomColor();
                     drawable = TextDrawable.builder()
                             .beginConfig()
                             .textColor(Color.WHITE)
@@ -256,10 +256,10 @@ public class UserNameActivity extends BaseActivity {
         // The Enter key or IME Done runs the same checks as Save.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // keyEvent is null for IME actions, so it is checked before getKeyCode. An Enter
                 // key counts once, on key down.
-                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || (keyCode == EditorInfo.IME_ACTION_DONE)) {
+                if ((keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
                     if (editText.getText().toString().isEmpty()) {
                         CustomToast.makeToast(UserNameActivity.this, getString(R.string.invalid_username), R.drawable.ic_info);
                     } else {

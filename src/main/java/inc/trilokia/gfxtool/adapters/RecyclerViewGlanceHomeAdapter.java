@@ -60,7 +60,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
         // without the other throws ClassCastException.
         switch (listPosition % 2) {
             case 0:
-                ((LeftAlignViewHolder) holder).txtType.setText(object.getAppName());
+                ((LeftAlignViewHolder) holder).appName.setText(object.getAppName());
                 ((LeftAlignViewHolder) holder).pkgname.setText(object.getPackageName());
                 ((LeftAlignViewHolder) holder).currentVersion.setText(object.getAppInstalledVersion());
                 // A "pname:" URI; Picasso only loads it if a matching request handler is
@@ -87,7 +87,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
                 });
                 break;
             case 1:
-                ((RightAlignViewHolder) holder).txtType.setText(object.getAppName());
+                ((RightAlignViewHolder) holder).appName.setText(object.getAppName());
                 ((RightAlignViewHolder) holder).pkgname.setText(object.getPackageName());
                 ((RightAlignViewHolder) holder).currentVersion.setText(object.getAppInstalledVersion());
                 Uri uri1 = Uri.parse("pname:" + object.getPackageName());
@@ -128,7 +128,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public static class RightAlignViewHolder extends RecyclerView.ViewHolder {
-        TextView txtType;
+        TextView appName;
         TextView pkgname;
         TextView currentVersion;
         MaterialButton btn;
@@ -137,7 +137,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
 
         public RightAlignViewHolder(View itemView) {
             super(itemView);
-            this.txtType = itemView.findViewById(R.id.title);
+            this.appName = itemView.findViewById(R.id.title);
             this.pkgname = itemView.findViewById(R.id.packagename);
             this.currentVersion = itemView.findViewById(R.id.tv_currentVersion);
             this.btn = itemView.findViewById(R.id.btn_glance);
@@ -147,7 +147,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public static class LeftAlignViewHolder extends RecyclerView.ViewHolder {
-        TextView txtType;
+        TextView appName;
         TextView pkgname;
         TextView currentVersion;
         MaterialButton btn;
@@ -156,7 +156,7 @@ public class RecyclerViewGlanceHomeAdapter extends RecyclerView.Adapter<Recycler
 
         public LeftAlignViewHolder(View itemView) {
             super(itemView);
-            this.txtType = itemView.findViewById(R.id.title);
+            this.appName = itemView.findViewById(R.id.title);
             this.pkgname = itemView.findViewById(R.id.packagename);
             this.currentVersion = itemView.findViewById(R.id.tv_currentVersion);
             this.btn = itemView.findViewById(R.id.btn_glance);

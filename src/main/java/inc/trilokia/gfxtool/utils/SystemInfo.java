@@ -201,26 +201,26 @@ public class SystemInfo {
      * token is the kilobyte count.
      */
     private static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";
+        String memInfoPath = "/proc/meminfo";
         BufferedReader bufferedReader;
         try {
             // Creating a BufferedReader to read lines.
-            bufferedReader = new BufferedReader(new FileReader(str1), 8192);
+            bufferedReader = new BufferedReader(new FileReader(memInfoPath), 8192);
             // Reading first line in file.
-            String str2 = bufferedReader.readLine();
+            String firstLine = bufferedReader.readLine();
 
-            // Splitting str2 for long, using regular expression
+            // Splitting firstLine, using regular expression
             // "\s+"  means  1 or more whitespace character.
-            String[] arrayOfString = str2.split("\\s+");
+            String[] tokens = firstLine.split("\\s+");
 
-            // Logging all pieces of str2, using for loop.
-            for (String str : arrayOfString) {
+            // Logging all pieces of firstLine, using for loop.
+            for (String token : tokens) {
                 // The whole line is used as the log tag.
-                Log.i(str2, str + "\t");
+                Log.i(firstLine, token + "\t");
             }
 
             // Total memory in kB; converted to GB below.
-            long initial_memory = Integer.parseInt(arrayOfString[1]);
+            long initial_memory = Integer.parseInt(tokens[1]);
             Log.d("SystemUtils", "--> initial_memory = " + initial_memory);
 
             bufferedReader.close();
